@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ServerData: one saved server.
+package net.minecraft.client.multiplayer;
+
+public class ServerData {
+    public String name;
+    public String ip;
+    private final Type type;
+
+    public ServerData(String name, String ip, Type type) {
+        this.name = name;
+        this.ip = ip;
+        this.type = type;
+    }
+
+    public enum Type { LAN, REALM, OTHER }
+}
