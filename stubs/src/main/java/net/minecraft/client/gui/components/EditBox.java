@@ -32,6 +32,6 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public String toString() {
-        return String.format("EditBox \"%s\" hint %s @%d,%d %dx%d", value, hint, x, y, width, height);
+        return String.format("EditBox \"%s\"%s @%d,%d %dx%d", value, hint == null ? "" : " hint " + hint, x, y, width, height);
     }
 }
