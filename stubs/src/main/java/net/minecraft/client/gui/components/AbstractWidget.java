@@ -22,7 +22,6 @@ public abstract class AbstractWidget {
     }
 
     public int getX() { return x; }
-    public int getY() { return y; }
     public void setX(int x) { this.x = x; }
     public void setY(int y) { this.y = y; }
     public void setWidth(int width) { this.width = width; }
