@@ -11,8 +11,8 @@ public abstract class AbstractSelectionList<E> extends AbstractWidget {
     private E selected;
     private double scrollAmount;
 
-    protected AbstractSelectionList(int width, int height, int y) {
-        super(0, y, width, height, Component.literal(""));
+    protected AbstractSelectionList() {
+        super(0, 0, 0, 0, Component.literal(""));
     }
 
     public List<E> children() {

@@ -24,7 +24,7 @@ public class JoinMultiplayerScreen extends Screen {
         if (servers == null) {
             servers = new ServerList(minecraft);
             servers.load();
-            serverSelectionList = new ServerSelectionList(this, width, height - 96, 32);
+            serverSelectionList = new ServerSelectionList(this);
             serverSelectionList.updateOnlineServers(servers);
         }
         addRenderableWidget(serverSelectionList);

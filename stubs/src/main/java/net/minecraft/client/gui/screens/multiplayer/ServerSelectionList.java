@@ -12,8 +12,7 @@ public class ServerSelectionList extends AbstractSelectionList<ServerSelectionLi
     private final JoinMultiplayerScreen screen;
     private final List<OnlineServerEntry> onlineServers = new ArrayList<>();
 
-    public ServerSelectionList(JoinMultiplayerScreen screen, int width, int height, int y) {
-        super(width, height, y);
+    public ServerSelectionList(JoinMultiplayerScreen screen) {
         this.screen = screen;
     }
 
