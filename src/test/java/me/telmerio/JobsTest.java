@@ -77,7 +77,7 @@ class JobsTest {
             assertFalse(game.screen.contains("▶") || game.screen.contains("Four"), game.screen);
             game.send("resize 200 150");
             game.number("List @0,60 200x22");
-            game.number("Button Manage @118,34");
+            game.number("Button Manage @120,34");
         }
     }
 

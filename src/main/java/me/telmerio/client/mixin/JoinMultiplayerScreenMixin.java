@@ -226,12 +226,10 @@ public abstract class JoinMultiplayerScreenMixin extends Screen {
             Button b = makeTabButton(x, y, Component.literal(formatCategoryLabel(config.categories.get(actualIndex).name)), actualIndex + 1, fixedCategoryWidth);
             tabButtons.add(b);
             addRenderableWidget(b);
-            x += fixedCategoryWidth;
-            if (slot < visibleCategories - 1) x += 2;
+            x += fixedCategoryWidth + 2;
         }
 
         if (roomForRightArrow) {
-            x += 2;
             rightArrow = Button.builder(Component.literal("▶"), btn -> {
                 // The page count is recomputed when clicked, so the bound follows the config at
                 // that moment, not at build time.
