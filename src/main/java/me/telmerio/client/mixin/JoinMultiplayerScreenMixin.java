@@ -213,7 +213,7 @@ public abstract class JoinMultiplayerScreenMixin extends Screen {
                 // that is not shown.
                 currentCategoryPage = Math.max(0, currentCategoryPage - 1);
                 rebuildTabButtons();
-            }).pos(x, y).size(PAGE_ARROW_WIDTH, 20).build();
+            }).pos(x, y).size(PAGE_ARROW_WIDTH, TAB_H).build();
             addRenderableWidget(leftArrow);
             x += PAGE_ARROW_WIDTH + 2;
         }
@@ -235,14 +235,14 @@ public abstract class JoinMultiplayerScreenMixin extends Screen {
                 // that moment, not at build time.
                 currentCategoryPage = Math.min(currentCategoryPage + 1, Math.max(0, buildCategoryPageStarts(config, getMaxCategoriesPerPage(config)).size() - 1));
                 rebuildTabButtons();
-            }).pos(x, y).size(PAGE_ARROW_WIDTH, 20).build();
+            }).pos(x, y).size(PAGE_ARROW_WIDTH, TAB_H).build();
             addRenderableWidget(rightArrow);
             x += PAGE_ARROW_WIDTH + 2;
         }
 
         // Manage button
         manageButton = Button.builder(Component.literal("Manage"), this::onManage)
-            .pos(x, y).size(MANAGE_BUTTON_WIDTH, 20).build();
+            .pos(x, y).size(MANAGE_BUTTON_WIDTH, TAB_H).build();
         addRenderableWidget(manageButton);
     }
 
@@ -265,7 +265,7 @@ public abstract class JoinMultiplayerScreenMixin extends Screen {
                 ? label.copy().withStyle(ChatFormatting.GREEN)
                 : label.copy().withStyle(ChatFormatting.WHITE);
         return Button.builder(styled, btn -> selectTab(tabIndex))
-                     .pos(x, y).size(width, 20)
+                     .pos(x, y).size(width, TAB_H)
                      .build();
     }
 
