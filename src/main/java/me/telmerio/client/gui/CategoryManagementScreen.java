@@ -214,9 +214,8 @@ public class CategoryManagementScreen extends Screen {
             rightPanelButtons.add(removeBtn);
 
             int serverBtnWidth = Math.max(90, rightPanelWidth - 24);
-            String removeIp = serverIp;
-            Button serverBtn = Button.builder(Component.literal(cropText(removeIp, serverBtnWidth - 8)),
-                    btn -> removeServer(cat.name, removeIp))
+            Button serverBtn = Button.builder(Component.literal(cropText(serverIp, serverBtnWidth - 8)),
+                    btn -> removeServer(cat.name, serverIp))
                 .pos(rightX + 24, y)
                 .size(serverBtnWidth, 20)
                 .build();

@@ -220,8 +220,7 @@ public abstract class JoinMultiplayerScreenMixin extends Screen {
 
         // Category buttons
         for (int i = 0; i < visibleCategories; i++) {
-            int slot = i;
-            int actualIndex = categoryStart + slot;
+            int actualIndex = categoryStart + i;
             // The tab index is the category index + 1 because 0 is reserved for All.
             Button b = makeTabButton(x, y, Component.literal(formatCategoryLabel(config.categories.get(actualIndex).name)), actualIndex + 1, fixedCategoryWidth);
             tabButtons.add(b);
@@ -359,7 +358,7 @@ public abstract class JoinMultiplayerScreenMixin extends Screen {
     private void onManage(Button button) {
         if (minecraft != null) {
             // This screen is passed in as the parent to return to.
-            minecraft.setScreen(new CategoryManagementScreen((Screen) (Object) this));
+            minecraft.setScreen(new CategoryManagementScreen(this));
         }
     }
 }

@@ -102,7 +102,6 @@ public abstract class OnlineServerEntryMixin {
             return instance.size();
         }
 
-        List<ServerSelectionList.OnlineServerEntry> onlineServers = ((ServerSelectionListAccessor) this.this$0).getOnlineServers();
-        return onlineServers.size();
+        return ((ServerSelectionListAccessor) this.this$0).getOnlineServers().size();
     }
 }

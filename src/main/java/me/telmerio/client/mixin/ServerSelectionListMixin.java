@@ -39,13 +39,12 @@ public class ServerSelectionListMixin {
         ModConfig.CategoryEntry category = config.getCategory(filter);
         if (category == null) return;
 
-        ServerSelectionList self = (ServerSelectionList) (Object) this;
-        ServerSelectionListAccessor accessor = (ServerSelectionListAccessor) self;
+        ServerSelectionListAccessor accessor = (ServerSelectionListAccessor) this;
         List<ServerSelectionList.OnlineServerEntry> onlineServers = accessor.getOnlineServers();
 
         // Entries are keyed by ip; if two entries share an ip, the later one wins.
         Map<String, ServerSelectionList.OnlineServerEntry> entriesByIp = new HashMap<>();
-        for (ServerSelectionList.OnlineServerEntry onlineEntry : new ArrayList<>(onlineServers)) {
+        for (ServerSelectionList.OnlineServerEntry onlineEntry : onlineServers) {
             ServerData serverData = onlineEntry.getServerData();
             if (serverData != null) {
                 entriesByIp.put(serverData.ip, onlineEntry);
