@@ -256,7 +256,7 @@ public class CategoryManagementScreen extends Screen {
                     .build();
                 this.addRenderableWidget(infoBtn);
                 quickAddButtons.add(infoBtn);
-                y += 24;
+                y += ROW_H;
 
                 // The first quick-add button is always placed. Later ones are placed only while
                 // their top stays at or above height - 60, which keeps them above the status text
